@@ -1,0 +1,20 @@
+// Stand-in for Fabric API's ModelLoadingPlugin: plugins the model manager runs once each.
+package net.fabricmc.fabric.api.client.model.loading.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.class_2960;
+
+public interface ModelLoadingPlugin {
+    List<ModelLoadingPlugin> PLUGINS = new ArrayList<>();
+
+    static void register(ModelLoadingPlugin plugin) {
+        PLUGINS.add(plugin);
+    }
+
+    void onInitializeModelLoader(Context context);
+
+    interface Context {
+        void addModels(class_2960... ids);
+    }
+}
