@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -51,7 +50,7 @@ public class ExampleHost {
     public final class_2338 towerPos = new class_2338(0, 64, 3);
 
     public static void main(String[] args) throws Exception {
-        ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run"));
+        ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run"), "Player");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             try {
@@ -63,23 +62,31 @@ public class ExampleHost {
         host.stop();
     }
 
-    public ExampleHost(Path runDir) throws Exception {
+    /** Starts the mod and the server in runDir, and joins an operator with the local client under playerName. */
+    public ExampleHost(Path runDir, String playerName) throws Exception {
         client = class_310.method_1551() != null ? class_310.method_1551() : new class_310(runDir.toFile());
         client.field_1697 = runDir.toFile();
+        client.method_1507(null);
         startMod();
         server = new MinecraftServer(runDir);
         server.start();
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
-        player = new class_3222(server, server.method_30002(), profile);
-        server.method_3760().method_14582(profile);
         client.field_1687 = new class_638();
-        client.field_1724 = new class_746(client.field_1687, profile);
+        player = join(playerName, true);
+        client.field_1724 = new class_746(client.field_1687, player.method_7334());
         ClientPlayNetworking.connect(player);
-        server.method_3760().connect(player);
-        if (party().get(0) == null) setParty(DEFAULT_PARTY);
         class_2680 state = class_7923.field_41175.method_10223(class_2960.method_60655("cobblemon_battle_tower", "holo_battle_tower")).method_9564();
         server.method_30002().method_8652(towerPos, state, 3);
         client.field_1687.method_8652(towerPos, state, 3);
+    }
+
+    /** Joins a player (an operator or not) holding the default party when they have none. */
+    public class_3222 join(String name, boolean operator) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        class_3222 joined = new class_3222(server, server.method_30002(), profile);
+        if (operator) server.method_3760().method_14582(profile);
+        server.method_3760().connect(joined);
+        if (party(joined).get(0) == null) setParty(joined, DEFAULT_PARTY);
+        return joined;
     }
 
     /** Runs the mod's entrypoints as Fabric does, once a process. */
@@ -107,7 +114,7 @@ public class ExampleHost {
             case "win" -> endBattle(true);
             case "lose" -> endBattle(false);
             case "flee" -> battle().flee(actor(battle()));
-            case "party" -> setParty(rest);
+            case "party" -> setParty(player, rest);
             default -> {
                 if (line.startsWith("/")) server.method_3734().method_44252(player.method_5671(), line);
                 else System.out.println("unknown line: " + line);
@@ -172,13 +179,13 @@ public class ExampleHost {
         throw new IllegalStateException("Player is not in this battle");
     }
 
-    public PlayerPartyStore party() {
-        return Cobblemon.INSTANCE.getStorage().getParty(player);
+    public PlayerPartyStore party(class_3222 owner) {
+        return Cobblemon.INSTANCE.getStorage().getParty(owner);
     }
 
     /** Replaces the party with Pokemon made from property strings split by ';'. */
-    public void setParty(String properties) {
-        PlayerPartyStore party = party();
+    public void setParty(class_3222 owner, String properties) {
+        PlayerPartyStore party = party(owner);
         party.clearParty();
         for (String p : properties.split(";")) {
             if (!p.isBlank()) party.add(PokemonProperties.Companion.parse(p.trim()).create());

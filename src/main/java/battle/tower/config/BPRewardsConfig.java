@@ -1,5 +1,6 @@
 package battle.tower.config;
 
+import battle.tower.BattleTower;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -8,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 public class BPRewardsConfig {
     private static final String FILE = "bp_rewards.json";
     private static BPRewardsConfig instance = new BPRewardsConfig();
-    private static boolean loaded;
 
     /** BP per floor cleared, before the settings' multiplier. */
     public int bpPerFloor = 5;
@@ -21,12 +21,11 @@ public class BPRewardsConfig {
     }
 
     /**
-     * Reads the file (written with defaults when missing); once loaded, only a forced reload reads it again.
+     * Reads the file (written with defaults when missing), replacing the values in use; reload only marks the log line.
      */
-    public static void load(MinecraftServer server, boolean forceReload) {
-        if (loaded && !forceReload) return;
+    public static void load(MinecraftServer server, boolean reload) {
         BPRewardsConfig config = ConfigFiles.load(server, FILE, BPRewardsConfig.class, new BPRewardsConfig());
         if (config != null) instance = config;
-        loaded = true;
+        BattleTower.LOGGER.info("{} {}", reload ? "Reloaded" : "Loaded", FILE);
     }
 }

@@ -1,5 +1,6 @@
 package battle.tower.config;
 
+import battle.tower.BattleTower;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -8,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 public class BattleTowerConfig {
     private static final String FILE = "battle_tower.json";
     private static BattleTowerConfig instance = new BattleTowerConfig();
-    private static boolean loaded;
 
     /** Seconds a player waits after a run ends before starting another (0 = no cooldown). */
     public int runCooldownSeconds = 300;
@@ -21,13 +21,12 @@ public class BattleTowerConfig {
     }
 
     /**
-     * Reads the file (written with defaults when missing); once loaded, only a forced reload reads it again.
+     * Reads the file (written with defaults when missing), replacing the values in use; reload only marks the log line.
      */
-    public static void load(MinecraftServer server, boolean forceReload) {
-        if (loaded && !forceReload) return;
+    public static void load(MinecraftServer server, boolean reload) {
         BattleTowerConfig config = ConfigFiles.load(server, FILE, BattleTowerConfig.class, new BattleTowerConfig());
         if (config != null) instance = config;
-        loaded = true;
+        BattleTower.LOGGER.info("{} {}", reload ? "Reloaded" : "Loaded", FILE);
     }
 
     /**

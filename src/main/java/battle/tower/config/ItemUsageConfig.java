@@ -1,5 +1,6 @@
 package battle.tower.config;
 
+import battle.tower.BattleTower;
 import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
@@ -10,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 public class ItemUsageConfig {
     private static final String FILE = "item_usage.json";
     private static ItemUsageConfig instance = new ItemUsageConfig();
-    private static boolean loaded;
 
     /** A floor range: from this floor on, maxItemUses items per battle. */
     public record FloorRange(int fromFloor, int maxItemUses) {}
@@ -26,13 +26,12 @@ public class ItemUsageConfig {
     }
 
     /**
-     * Reads the file (written with defaults when missing); once loaded, only a forced reload reads it again.
+     * Reads the file (written with defaults when missing), replacing the values in use; reload only marks the log line.
      */
-    public static void load(MinecraftServer server, boolean forceReload) {
-        if (loaded && !forceReload) return;
+    public static void load(MinecraftServer server, boolean reload) {
         ItemUsageConfig config = ConfigFiles.load(server, FILE, ItemUsageConfig.class, new ItemUsageConfig());
         if (config != null) instance = config;
-        loaded = true;
+        BattleTower.LOGGER.info("{} {}", reload ? "Reloaded" : "Loaded", FILE);
     }
 
     /**
