@@ -18,12 +18,4 @@ public class class_1011 {
         if (img == null) throw new IOException("Not an image");
         return new class_1011(img);
     }
-
-    public int method_4307() {
-        return image.getWidth();
-    }
-
-    public int method_4323() {
-        return image.getHeight();
-    }
 }

@@ -1,14 +1,5 @@
-// Stand-in for Minecraft's TextRenderer (class_327): 6 px a character.
+// Stand-in for Minecraft's TextRenderer (class_327): screens only hand it to the DrawContext.
 package net.minecraft;
 
 public class class_327 {
-    public final int field_2000 = 9;
-
-    public int method_1727(String text) {
-        return text.length() * 6;
-    }
-
-    public int method_27525(class_2561 text) {
-        return method_1727(text.getString());
-    }
 }

@@ -24,7 +24,4 @@ public class class_332 {
         lines.add(s);
         return x + s.length() * 6;
     }
-
-    public void method_25294(int x1, int y1, int x2, int y2, int color) {
-    }
 }

@@ -18,10 +18,6 @@ public abstract class class_339 implements class_4068, class_364 {
         return message;
     }
 
-    public void method_25355(class_2561 message) {
-        this.message = message;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         class_310 c = class_310.method_1551();

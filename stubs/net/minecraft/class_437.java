@@ -48,10 +48,6 @@ public class class_437 implements class_4068 {
         for (class_4068 d : field_33816) d.method_25394(context, mouseX, mouseY, delta);
     }
 
-    public void method_25419() {
-        field_22787.method_1507(null);
-    }
-
     public void method_25432() {
     }
 

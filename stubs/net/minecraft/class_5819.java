@@ -13,8 +13,4 @@ public class class_5819 {
     public void method_43052(long seed) {
         random.setSeed(seed);
     }
-
-    public int method_43048(int bound) {
-        return random.nextInt(bound);
-    }
 }

@@ -8,7 +8,6 @@ public record BattleFormat(String mod, BattleType battleType, Set<String> ruleSe
     public BattleType getBattleType() { return battleType; }
     public Set<String> getRuleSet() { return ruleSet; }
     public int getGen() { return gen; }
-    public int getAdjustLevel() { return adjustLevel; }
     public BattleFormat copy(String mod, BattleType battleType, Set<String> ruleSet, int gen, int adjustLevel) {
         return new BattleFormat(mod, battleType, ruleSet, gen, adjustLevel);
     }

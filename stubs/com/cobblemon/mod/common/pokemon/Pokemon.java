@@ -32,8 +32,6 @@ public class Pokemon {
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = Math.max(1, Math.min(100, level)); health = Math.min(health, getMaxHealth()); }
     public int getMaxHealth() { return 2 * level + 10; }
-    public int getCurrentHealth() { return health; }
-    public void setCurrentHealth(int health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public void heal() { health = getMaxHealth(); }
     public boolean isFainted() { return health <= 0; }
     public class_1799 heldItem() { return heldItem; }

@@ -7,5 +7,4 @@ import java.util.Map;
 public class TrainerBag {
     private final Map<String, Integer> items = new LinkedHashMap<>();
     public TrainerBag add(String itemId, int count) { items.merge(itemId, count, Integer::sum); return this; }
-    public Map<String, Integer> getItems() { return items; }
 }

@@ -20,7 +20,6 @@ public class PokemonBattle {
         this.side2 = side2;
     }
     public UUID getBattleId() { return battleId; }
-    public BattleFormat getFormat() { return format; }
     public BattleSide getSide1() { return side1; }
     public BattleSide getSide2() { return side2; }
     public boolean isEnded() { return ended; }

@@ -8,5 +8,4 @@ import java.util.List;
 public record BattleVictoryEvent(PokemonBattle battle, List<BattleActor> winners, List<BattleActor> losers) {
     public PokemonBattle getBattle() { return battle; }
     public List<BattleActor> getWinners() { return winners; }
-    public List<BattleActor> getLosers() { return losers; }
 }
