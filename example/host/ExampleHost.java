@@ -22,6 +22,7 @@ import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1060;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
@@ -89,7 +90,7 @@ public class ExampleHost {
         return joined;
     }
 
-    /** Runs the mod's entrypoints as Fabric does, once a process. */
+    /** Runs the mod's entrypoints as Fabric does, once a process, then finishes the client as Minecraft does. */
     private static void startMod() throws Exception {
         if (modStarted) return;
         modStarted = true;
@@ -101,6 +102,7 @@ public class ExampleHost {
         for (JsonElement name : entrypoints.getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
+        class_310.method_1551().field_1764 = new class_1060();
     }
 
     /** Runs one input line, then lets the server tick once. */

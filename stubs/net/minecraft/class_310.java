@@ -11,7 +11,8 @@ public class class_310 {
     public final class_327 field_1772 = new class_327();
     public File field_1697;
     private final class_1092 models = new class_1092();
-    private final class_1060 textures = new class_1060();
+    /** The texture manager: null until the host finishes starting the client, after the client entrypoints. */
+    public class_1060 field_1764;
     private final class_1071 skins = new class_1071();
 
     public class_310(File runDirectory) {
@@ -34,7 +35,7 @@ public class class_310 {
     }
 
     public class_1060 method_1531() {
-        return textures;
+        return field_1764;
     }
 
     public class_1071 method_1582() {

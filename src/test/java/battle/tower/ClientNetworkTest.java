@@ -175,10 +175,11 @@ class ClientNetworkTest extends HostTest {
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
         SkinManager.loadSkins();
         class_2960 ace = class_2960.method_60655("cobblemon_battle_tower", "skins/ace");
-        assertEquals(ace, r.method_3931(trainer));
-        trainer.setCustomSkin("Ace");
+        assertNull(host.client.method_1531().method_4619(ace));
         assertEquals(ace, r.method_3931(trainer));
         assertNotNull(host.client.method_1531().method_4619(ace));
+        trainer.setCustomSkin("Ace");
+        assertEquals(ace, r.method_3931(trainer));
         assertEquals(class_1068.method_4649(), r.method_3931(new BattleTowerTrainerEntity(BattleTowerEntities.BATTLE_TOWER_TRAINER.get(), host.client.field_1687)));
         Files.delete(png);
         SkinManager.loadSkins();

@@ -4,6 +4,7 @@ import static battle.tower.data.BattleSettings.BattleMode.*;
 import static battle.tower.data.LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR;
 import static org.junit.jupiter.api.Assertions.*;
 
+import battle.tower.config.BPRewardsConfig;
 import battle.tower.config.BattleTowerConfig;
 import battle.tower.config.ItemUsageConfig;
 import battle.tower.data.*;
@@ -87,6 +88,13 @@ class CommandsTest extends HostTest {
         assertEquals(9, ItemUsageConfig.get().getMaxItemUsesForFloor(50));
         climb(player, SINGLES, 3, false);
         assertEquals(21, data(player).onLoss());
+        Files.writeString(cfg("battle_tower.json"), "{ \"runCooldownSeconds\": 12,,");
+        Files.writeString(cfg("bp_rewards.json"), "{\"bpPerFloor\": 1}");
+        String failed = String.join("\n", run("/bt reload"));
+        assertTrue(failed.startsWith("Failed to reload the Battle Tower configs: battle_tower.json: ")
+            && failed.contains("Expected name at line 1 column 28"), failed);
+        assertEquals(List.of("Run cooldown: 1 minutes 30 seconds (90 seconds)"), run("/bt runcooldown"));
+        assertEquals(7, BPRewardsConfig.get().bpPerFloor);
     }
 
     @Test
@@ -127,6 +135,7 @@ class CommandsTest extends HostTest {
         climb(guest, SINGLES, 4, false);
         climb(player, SINGLES, 2, false);
         assertEquals(List.of("Reset the leaderboard data of Guest."), run("/bt reset Guest"));
+        assertEquals(0, data(guest).getHighestFloor());
         assertEquals(List.of("Failed to reset the player's leaderboard data: No player was found"), run("/bt reset Nobody"));
         TowerDataManager.loadAll(host.server);
         assertEquals(0, LeaderboardDataManager.getPlayerRank(guest.method_5667(), SINGLES, HIGHEST_FLOOR).rank());

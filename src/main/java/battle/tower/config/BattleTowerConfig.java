@@ -21,10 +21,11 @@ public class BattleTowerConfig {
     }
 
     /**
-     * Reads the file (written with defaults when missing), replacing the values in use; reload only marks the log line.
+     * Reads the file (written with defaults when missing), replacing the values in use. On a reload a file
+     * that cannot be read throws, with the reason; at server start it is logged. Either way the values in use stay.
      */
     public static void load(MinecraftServer server, boolean reload) {
-        BattleTowerConfig config = ConfigFiles.load(server, FILE, BattleTowerConfig.class, new BattleTowerConfig());
+        BattleTowerConfig config = ConfigFiles.load(server, FILE, BattleTowerConfig.class, new BattleTowerConfig(), reload);
         if (config != null) instance = config;
         BattleTower.LOGGER.info("{} {}", reload ? "Reloaded" : "Loaded", FILE);
     }

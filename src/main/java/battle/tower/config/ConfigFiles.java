@@ -17,9 +17,10 @@ public final class ConfigFiles {
 
     /**
      * Reads the named file; a missing file is written with {@code defaults}, which are returned.
-     * A file that cannot be read is logged and gives null, so callers keep the values in use.
+     * A file that cannot be read or parsed throws on a reload, with the reason; otherwise it is logged
+     * and gives null. Either way callers keep the values in use.
      */
-    public static <T> T load(MinecraftServer server, String name, Class<T> type, T defaults) {
+    public static <T> T load(MinecraftServer server, String name, Class<T> type, T defaults, boolean reload) {
         Path path = path(server, name);
         if (!Files.exists(path)) {
             save(server, name, defaults);
@@ -28,6 +29,7 @@ public final class ConfigFiles {
         try (Reader reader = Files.newBufferedReader(path)) {
             return GSON.fromJson(reader, type);
         } catch (Exception e) {
+            if (reload) throw new IllegalStateException(name + ": " + e.getMessage(), e);
             BattleTower.LOGGER.error("Failed to read {}: {}", path, e.getMessage());
             return null;
         }

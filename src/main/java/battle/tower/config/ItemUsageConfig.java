@@ -26,10 +26,11 @@ public class ItemUsageConfig {
     }
 
     /**
-     * Reads the file (written with defaults when missing), replacing the values in use; reload only marks the log line.
+     * Reads the file (written with defaults when missing), replacing the values in use. On a reload a file
+     * that cannot be read throws, with the reason; at server start it is logged. Either way the values in use stay.
      */
     public static void load(MinecraftServer server, boolean reload) {
-        ItemUsageConfig config = ConfigFiles.load(server, FILE, ItemUsageConfig.class, new ItemUsageConfig());
+        ItemUsageConfig config = ConfigFiles.load(server, FILE, ItemUsageConfig.class, new ItemUsageConfig(), reload);
         if (config != null) instance = config;
         BattleTower.LOGGER.info("{} {}", reload ? "Reloaded" : "Loaded", FILE);
     }

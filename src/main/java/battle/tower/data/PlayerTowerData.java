@@ -141,10 +141,11 @@ public class PlayerTowerData {
     }
 
     /**
-     * Clears the per-mode leaderboard records.
+     * Clears the leaderboard data: the per-mode records and the highest floor.
      */
     public void resetLeaderboardData() {
         records.clear();
+        highestFloor = 0;
     }
 
     /**

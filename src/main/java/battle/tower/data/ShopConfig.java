@@ -34,15 +34,23 @@ public class ShopConfig {
     }
 
     /**
-     * Loads shop.json, writing the default items when it is missing; an unreadable file keeps the items in use.
+     * Reloads shop.json (the reload command): an unreadable file throws, with the reason, and keeps the items in use.
      */
     public static void load(MinecraftServer server) {
+        load(server, true);
+    }
+
+    /**
+     * Loads shop.json, writing the default items when it is missing; an unreadable file keeps the items in use,
+     * thrown on a reload and logged at server start.
+     */
+    public static void load(MinecraftServer server, boolean reload) {
         ShopFile defaults = new ShopFile();
         defaults.items = List.of(Entry.of("leftovers", "Leftovers", 48, 1), Entry.of("choice_band", "Choice Band", 48, 1),
                 Entry.of("choice_scarf", "Choice Scarf", 48, 1), Entry.of("life_orb", "Life Orb", 48, 1),
                 Entry.of("focus_sash", "Focus Sash", 32, 1), Entry.of("rare_candy", "Rare Candy", 20, 3),
                 Entry.of("ability_capsule", "Ability Capsule", 64, 1), Entry.of("gold_bottle_cap", "Gold Bottle Cap", 128, 1));
-        ShopFile file = ConfigFiles.load(server, FILE, ShopFile.class, defaults);
+        ShopFile file = ConfigFiles.load(server, FILE, ShopFile.class, defaults, reload);
         if (file == null) return;
         List<ShopItem> loaded = new ArrayList<>();
         for (Entry e : file.items) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,12 +23,16 @@ import net.minecraft.class_310;
  */
 public class SkinManager {
     private static final Map<String, class_2960> SKINS = new TreeMap<>();
+    /** Images read at client start, registered once the renderer first asks for a skin. */
+    private static final Map<class_2960, class_1011> UNREGISTERED = new HashMap<>();
 
     /**
-     * Loads every PNG in the skins folder (created when missing) as a texture named after its file.
+     * Reads every PNG in the skins folder (created when missing) as a skin named after its file. The client
+     * starts before its texture manager exists, so the textures are registered when a skin is first asked for.
      */
     public static void loadSkins() throws Exception {
         SKINS.clear();
+        UNREGISTERED.clear();
         class_310 mc = class_310.method_1551();
         Path dir = mc.field_1697.toPath().resolve("config").resolve(BattleTower.MOD_ID).resolve("skins");
         Files.createDirectories(dir);
@@ -38,7 +43,7 @@ public class SkinManager {
                 name = name.substring(0, name.length() - 4);
                 try (InputStream in = Files.newInputStream(file)) {
                     class_2960 id = class_2960.method_60655(BattleTower.MOD_ID, "skins/" + name);
-                    mc.method_1531().method_4616(id, new class_1043(class_1011.method_4309(in)));
+                    UNREGISTERED.put(id, class_1011.method_4309(in));
                     SKINS.put(name, id);
                 } catch (Exception e) {
                     BattleTower.LOGGER.error("Failed to load skin {}: {}", file.getFileName(), e.getMessage());
@@ -52,6 +57,7 @@ public class SkinManager {
      * The texture of the skin with this file name (without .png), or null.
      */
     public static class_2960 getSkin(String name) {
+        registerTextures();
         return SKINS.get(name.toLowerCase());
     }
 
@@ -59,7 +65,13 @@ public class SkinManager {
      * A custom skin picked by the seed (the same for the same seed), or null when there are none.
      */
     public static class_2960 getRandomSkin(UUID seed) {
+        registerTextures();
         List<class_2960> all = new ArrayList<>(SKINS.values());
         return all.isEmpty() ? null : all.get(Math.floorMod(seed.hashCode(), all.size()));
+    }
+
+    private static void registerTextures() {
+        UNREGISTERED.forEach((id, image) -> class_310.method_1551().method_1531().method_4616(id, new class_1043(image)));
+        UNREGISTERED.clear();
     }
 }

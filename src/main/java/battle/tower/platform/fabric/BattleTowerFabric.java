@@ -38,7 +38,7 @@ public class BattleTowerFabric implements ModInitializer {
             BattleTowerConfig.load(server, false);
             ItemUsageConfig.load(server, false);
             BPRewardsConfig.load(server, false);
-            ShopConfig.load(server);
+            ShopConfig.load(server, false);
             TowerDataManager.loadAll(server);
         });
         ServerTickEvents.END_SERVER_TICK.register(server -> {
