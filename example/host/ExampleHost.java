@@ -39,7 +39,7 @@ import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
-/** Starts the mod from fabric.mod.json, joins one operator player with a client, and runs typed lines. */
+/** Starts the mod from fabric.mod.json, joins one operator player with a client, and runs typed lines as that player or another. */
 public class ExampleHost {
     static final String DEFAULT_PARTY = "garchomp level=50 held_item=cobblemon:choice_scarf; lucario level=50 held_item=cobblemon:life_orb; "
         + "gengar level=50 held_item=cobblemon:focus_sash; snorlax level=50 held_item=cobblemon:leftovers; "
@@ -47,7 +47,8 @@ public class ExampleHost {
     private static boolean modStarted;
     public final MinecraftServer server;
     public final class_310 client;
-    public final class_3222 player;
+    /** The player the typed lines act as, with the local client connected to them. */
+    public class_3222 player;
     public final class_2338 towerPos = new class_2338(0, 64, 3);
 
     public static void main(String[] args) throws Exception {
@@ -72,9 +73,8 @@ public class ExampleHost {
         server = new MinecraftServer(runDir);
         server.start();
         client.field_1687 = new class_638();
-        player = join(playerName, true);
-        client.field_1724 = new class_746(client.field_1687, player.method_7334());
-        ClientPlayNetworking.connect(player);
+        join(playerName, true);
+        actAs(playerName);
         class_2680 state = class_7923.field_41175.method_10223(class_2960.method_60655("cobblemon_battle_tower", "holo_battle_tower")).method_9564();
         server.method_30002().method_8652(towerPos, state, 3);
         client.field_1687.method_8652(towerPos, state, 3);
@@ -88,6 +88,15 @@ public class ExampleHost {
         server.method_3760().connect(joined);
         if (party(joined).get(0) == null) setParty(joined, DEFAULT_PARTY);
         return joined;
+    }
+
+    /** From now on the typed lines act as this player (a new name joins first, not an operator); the client connects to them. */
+    public void actAs(String name) {
+        class_3222 joined = server.method_3760().method_14602(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)));
+        player = joined != null ? joined : join(name, false);
+        client.method_1507(null);
+        client.field_1724 = new class_746(client.field_1687, player.method_7334());
+        ClientPlayNetworking.connect(player);
     }
 
     /** Runs the mod's entrypoints as Fabric does, once a process, then finishes the client as Minecraft does. */
@@ -117,6 +126,7 @@ public class ExampleHost {
             case "lose" -> endBattle(false);
             case "flee" -> battle().flee(actor(battle()));
             case "party" -> setParty(player, rest);
+            case "player" -> actAs(rest);
             default -> {
                 if (line.startsWith("/")) server.method_3734().method_44252(player.method_5671(), line);
                 else System.out.println("unknown line: " + line);
