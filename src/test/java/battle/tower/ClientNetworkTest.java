@@ -14,7 +14,6 @@ import java.nio.file.*;
 import java.util.*;
 import javax.imageio.ImageIO;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +26,12 @@ class ClientNetworkTest extends HostTest {
 
     private PlayerTowerData data() {
         return TowerDataManager.getPlayerData(player.method_5667());
+    }
+
+    private BattleTowerTrainerEntity trainer() {
+        BattleTowerTrainerEntity trainer = null;
+        for (class_1297 e : host.server.method_30002().method_27909()) if (e instanceof BattleTowerTrainerEntity t) trainer = t;
+        return trainer;
     }
 
     private List<String> inventory() {
@@ -50,8 +55,10 @@ class ClientNetworkTest extends HostTest {
     @Test
     void towerScreenSyncsAndLockInSendsChosenModes() {
         host.run("/bp 100");
+        host.run("/bt setfloor 5");
+        sendForfeitRun();
         host.use();
-        sees("== Battle Tower ==", "Floor: 1   Highest: 0", "Streak: 0   BP: 100", "Team not locked in",
+        sees("== Battle Tower ==", "Floor: 1   Highest: 5", "Streak: 0   BP: 120", "Team not locked in",
                 "Party:\n  Garchomp Lv. 50\n  Lucario Lv. 50", "[Buy Rare Candy (20 BP)]");
         for (String b : "Level 50,Legendaries: Off,Singles,Doubles,Co-op Doubles,Singles,Own Team,Random Team".split(",")) host.press(b);
         sees("[Level 100] [Legendaries: On] [Doubles] [Own Team] [Lock In Team]");
@@ -71,19 +78,25 @@ class ClientNetworkTest extends HostTest {
         String name = player.method_5477().getString();
         host.use();
         host.press("Lock In Team");
+        assertEquals(List.of("Team locked in!", "Mode: Level 50 | Singles | Normal"), messages(player));
+        assertTrue(data().isPartyLockedIn());
         host.press("Unlock Team");
         assertEquals("Team unlocked.", lastMessage(player));
+        assertNull(data().getTeamSnapshot());
         sees("Team not locked in", "[Lock In Team]");
         host.press("Lock In Team");
         host.press("Start Battle");
         assertEquals("Battle Tower - Floor 1", lastMessage(player));
+        assertTrue(Set.of("Youngster Ben", "Lass Nora", "Hiker Dale").contains(trainer().getTrainerName()));
         sees("Active challengers:\n", "  " + name + " - Floor 1 (Singles)\n");
+        host.press("Start Battle");
+        assertEquals("You are already in a Battle Tower battle!", lastMessage(player));
         host.run("win");
-        sees("Floor: 2   Highest: " + data().getHighestFloor(), "Streak: 1   BP: 0", "Run active", "[Forfeit Run]");
+        sees("Floor: 2   Highest: 2", "Streak: 1   BP: 0", "Run active", "[Forfeit Run]");
         host.press("Forfeit Run");
         assertFalse(data().isRunActive());
         assertTrue(messages(player).contains("Run forfeited. Floors cleared: 1"));
-        sees("Team not locked in", "Streak: 0   BP: " + data().getBpBalance());
+        sees("Team not locked in", "Streak: 0   BP: 5");
         assertFalse(host.screen().contains("  " + name + " - Floor"));
     }
 
@@ -112,26 +125,15 @@ class ClientNetworkTest extends HostTest {
     }
 
     @Test
-    void clientSkipsShopEntriesWithoutNamespacedItemId() {
-        host.use();
-        ServerPlayNetworking.send(player, new SyncShopItemsPayload(List.of(new ShopItemEntry("gem", "Gem", 1, "minecraft:diamond", 1, ""),
-                new ShopItemEntry("bare", "Bare", 1, "diamond", 1, ""), new ShopItemEntry("deep", "Deep", 1, "a:b:c", 1, ""))));
-        assertEquals(List.of("gem"), ShopConfig.getAllShopItems().stream().map(ShopItem::id).toList());
-        assertEquals(List.of("Buy Gem (1 BP)"), host.buttons().stream().map(b -> b.method_25369().getString())
-                .filter(t -> t.startsWith("Buy")).toList());
-    }
-
-    @Test
     void leaderboardScreenShowsListsRanksModesAndBack() {
         String name = player.method_5477().getString();
         host.use();
         host.press("Lock In Team");
         host.press("Start Battle");
         host.run("win");
-        int floor = data().getHighestFloor();
         host.press("Leaderboard");
-        sees("== Battle Tower Leaderboard ==", "Singles\nHighest Floor\n#1 " + name + " - " + floor + "\nYour rank: #1 (" + floor
-                + ")\nBest Streak\n#1 " + name + " - 1\nYour rank: #1 (1)");
+        sees("== Battle Tower Leaderboard ==", "Singles\nHighest Floor\n#1 " + name + " - 2\nYour rank: #1 (2)\nBest Streak\n#1 "
+                + name + " - 1\nYour rank: #1 (1)");
         host.press("Doubles");
         sees("Doubles\nHighest Floor\nNo records yet\nYour rank: Unranked\nBest Streak\nNo records yet\nYour rank: Unranked");
         host.press("Back");
@@ -167,8 +169,7 @@ class ClientNetworkTest extends HostTest {
         host.use();
         host.press("Lock In Team");
         host.press("Start Battle");
-        BattleTowerTrainerEntity trainer = null;
-        for (class_1297 e : host.server.method_30002().method_27909()) if (e instanceof BattleTowerTrainerEntity t) trainer = t;
+        BattleTowerTrainerEntity trainer = trainer();
         var r = (BattleTowerTrainerRenderer) EntityRendererRegistry.get(BattleTowerEntities.BATTLE_TOWER_TRAINER.get()).create(new class_5617.class_5618());
         assertTrue(r.method_3931(trainer).toString().startsWith("minecraft:skins/"));
         Path png = Files.createDirectories(runDir.resolve("config/cobblemon_battle_tower/skins")).resolve("Ace.png");

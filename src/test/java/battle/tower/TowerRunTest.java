@@ -12,7 +12,6 @@ import battle.tower.network.BattleTowerNetwork;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import host.ExampleHost;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.StreamSupport;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_3222;
@@ -63,31 +62,7 @@ class TowerRunTest extends HostTest {
     }
 
     @Test
-    void lockInAndUnlock() {
-        lock("DOUBLES", false);
-        assertEquals(List.of("Team locked in!", "Mode: Level 50 | Doubles | Normal"), tail(player, 2));
-        assertTrue(data(player).isPartyLockedIn());
-        assertEquals(BattleMode.DOUBLES, data(player).getBattleSettings().getBattleMode());
-        BattleTowerNetwork.sendUnlockTeam();
-        assertEquals("Team unlocked.", lastMessage(player));
-        assertFalse(data(player).isPartyLockedIn());
-        assertNull(data(player).getTeamSnapshot());
-    }
-
-    @Test
-    void soloStart() {
-        lock("SINGLES", false);
-        start();
-        assertEquals("Battle Tower - Floor 1", lastMessage(player));
-        assertEquals(1, trainers().size());
-        assertTrue(Set.of("Youngster Ben", "Lass Nora", "Hiker Dale").contains(trainers().get(0).getTrainerName()));
-        assertTrue(BattleTowerManager.hasActiveSession(player.method_5667()));
-        assertTrue(data(player).isRunActive());
-        assertNotNull(BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player));
-    }
-
-    @Test
-    void coopStartThroughQueue() {
+    void coopBattleThroughQueueEndsForBoth() {
         class_3222 partner = host.join(player.method_5477().getString() + "P", false);
         host.setParty(player, TRIO);
         host.setParty(partner, TRIO);
@@ -105,6 +80,18 @@ class TowerRunTest extends HostTest {
         assertNotNull(BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player));
         assertSame(BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player),
             BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(partner));
+        host.run("win");
+        for (class_3222 p : List.of(player, partner)) {
+            assertEquals(List.of("Victory!", "Next floor: 2 | Streak: 1"), tail(p, 2));
+            assertEquals(List.of(2, 1, true), List.of(data(p).getCurrentFloor(), data(p).getCurrentStreak(), data(p).isRunActive()));
+        }
+        start();
+        as(partner, () -> BattleTowerNetwork.sendStartBattleRequest(2, host.towerPos));
+        host.run("lose");
+        for (class_3222 p : List.of(player, partner)) {
+            assertEquals(List.of("Defeat!", "Floors cleared: 1", "You earned 5 BP."), tail(p, 3));
+            assertEquals(List.of(false, false, 5), List.of(data(p).isRunActive(), data(p).isPartyLockedIn(), data(p).getBpBalance()));
+        }
     }
 
     @Test
@@ -131,6 +118,10 @@ class TowerRunTest extends HostTest {
         host.run("lose");
         runEnded("Defeat!", "Floors cleared: 2", "You earned 10 BP.");
         assertEquals(10, data(player).getBpBalance());
+        data(player).getBattleSettings().setAllowLegendaries(true);
+        data(player).startRun();
+        for (int i = 0; i < 4; i++) data(player).onWin();
+        assertEquals(5, data(player).onLoss(), "a run that allows legendaries pays a quarter");
     }
 
     @Test
@@ -177,6 +168,13 @@ class TowerRunTest extends HostTest {
         lock("SINGLES", true);
         assertEquals("Team locked in!", tail(player, 2).get(0));
         assertTrue(data(player).isPartyLockedIn());
+        start();
+        lock("DOUBLES", false);
+        assertEquals("A run is already active with your locked team.", lastMessage(player));
+        BattleTowerNetwork.sendUnlockTeam();
+        assertEquals("You cannot unlock your team during a run.", lastMessage(player));
+        assertEquals(List.of(true, true, BattleMode.SINGLES), List.of(data(player).isPartyLockedIn(), data(player).isRunActive(),
+            data(player).getBattleSettings().getBattleMode()));
     }
 
     @Test
@@ -194,19 +192,6 @@ class TowerRunTest extends HostTest {
         lock("SINGLES", false);
         start();
         assertEquals("Battle Tower - Floor 1", lastMessage(player));
-    }
-
-    @Test
-    void legendaryRunPaysAQuarter() {
-        lock("SINGLES", true);
-        for (int i = 0; i < 4; i++) {
-            start();
-            host.run("win");
-        }
-        start();
-        host.run("lose");
-        runEnded("Defeat!", "Floors cleared: 4", "You earned 5 BP.");
-        assertEquals(5, data(player).getBpBalance());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package battle.tower.config;
 
 import battle.tower.BattleTower;
+
 import net.minecraft.server.MinecraftServer;
 
 /**

@@ -1,12 +1,15 @@
 package battle.tower.config;
 
 import battle.tower.BattleTower;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
 import net.minecraft.server.MinecraftServer;
 
 /**

@@ -1,7 +1,9 @@
 package battle.tower.config;
 
 import battle.tower.BattleTower;
+
 import java.util.List;
+
 import net.minecraft.server.MinecraftServer;
 
 /**

@@ -2,6 +2,7 @@ package battle.tower.data;
 
 import battle.tower.BattleTower;
 import battle.tower.battle.LegendaryChecker;
+
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -9,6 +10,7 @@ import com.cobblemon.mod.common.pokemon.Species;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;

@@ -2,8 +2,10 @@ package battle.tower.data;
 
 import battle.tower.config.BPRewardsConfig;
 import battle.tower.config.BattleTowerConfig;
+
 import java.util.EnumMap;
 import java.util.Map;
+
 import net.minecraft.class_2487;
 import net.minecraft.class_5455;
 

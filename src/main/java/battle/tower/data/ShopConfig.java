@@ -2,8 +2,10 @@ package battle.tower.data;
 
 import battle.tower.BattleTower;
 import battle.tower.config.ConfigFiles;
+
 import java.util.ArrayList;
 import java.util.List;
+
 import net.minecraft.class_2960;
 import net.minecraft.server.MinecraftServer;
 

@@ -1,10 +1,12 @@
 package battle.tower.data;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;

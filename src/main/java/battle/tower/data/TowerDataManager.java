@@ -1,6 +1,7 @@
 package battle.tower.data;
 
 import battle.tower.BattleTower;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
+
 import net.minecraft.class_2487;
 import net.minecraft.class_2507;
 import net.minecraft.class_5218;
