@@ -110,6 +110,7 @@ class CommandsTest extends HostTest {
 
     @Test
     void setFloorStartsLockedRunAndKeepsHighestFloor() {
+        faint(2);
         assertEquals(List.of("Floor set to 42."), run("/bt setfloor 42"));
         assertEquals(List.of("Floor set to 10."), run("/battletower setfloor 10"));
         TowerDataManager.loadAll(host.server);
@@ -124,7 +125,7 @@ class CommandsTest extends HostTest {
         assertEquals(List.of("Integer must not be more than 100, found 101"), run("/battletower setfloor 101"));
         assertEquals(List.of("Integer must not be less than 0, found -1"), run("/bt runcooldown -1"));
         host.setParty(player, "");
-        assertEquals(List.of("You need at least one Pokemon able to battle."), run("/bt setfloor 5"));
+        assertEquals(List.of("You need at least one Pokemon in your party."), run("/bt setfloor 5"));
         assertEquals(List.of(false, 0, 300), List.of(data(player).isRunActive(), data(player).getHighestFloor(),
             BattleTowerConfig.get().runCooldownSeconds));
     }

@@ -1,10 +1,12 @@
 package battle.tower;
 
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import host.ExampleHost;
 
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.AfterEach;
@@ -31,6 +33,13 @@ public abstract class HostTest {
     @AfterEach
     void stopHost() {
         host.stop();
+    }
+
+    /** Makes the player's Pokemon in that slot fainted (no health left). */
+    protected void faint(int slot) {
+        class_2487 nbt = host.party(player).get(slot).saveToNBT(null, new class_2487());
+        nbt.method_10569("Health", 0);
+        host.party(player).set(slot, Pokemon.Companion.loadFromNBT(null, nbt));
     }
 
     /** Every message the player has received, as plain text. */

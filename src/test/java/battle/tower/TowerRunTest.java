@@ -196,7 +196,11 @@ class TowerRunTest extends HostTest {
 
     @Test
     void changedPartyRefusesStart() {
+        faint(1);
         lock("SINGLES", false);
+        start();
+        assertEquals("Battle Tower - Floor 1", lastMessage(player), "a member fainted at lock-in is on the team");
+        host.run("win");
         host.setParty(player, TRIO);
         start();
         assertEquals(List.of("Your party no longer matches your locked team.", "Restore your locked team or forfeit the run."),

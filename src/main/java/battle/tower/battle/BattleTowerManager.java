@@ -92,9 +92,9 @@ public class BattleTowerManager {
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             for (int i = 0; i < party.size(); i++) {
                 Pokemon pokemon = party.get(i);
-                // Fainted Pokemon are left out, so the size limits and all later checks count only
-                // Pokemon able to battle.
-                if (pokemon != null && !pokemon.isFainted()) {
+                // Fainted Pokemon count too, as in validatePartyMatchesSnapshot, so the locked team
+                // is the whole party.
+                if (pokemon != null) {
                     validPokemon.add(pokemon);
                 }
             }
@@ -172,9 +172,8 @@ public class BattleTowerManager {
             }
         }
 
-        // The snapshot captures only the non-fainted Pokemon. validatePartyMatchesSnapshot
-        // compares against every non-null slot, so a fainted party member present at lock-in makes
-        // the sizes differ later.
+        // The snapshot captures every party member, fainted or not, as validatePartyMatchesSnapshot
+        // compares against every non-null slot.
         TeamSnapshot snapshot = new TeamSnapshot();
         snapshot.captureTeam(validPokemon, player.method_5667());
 
@@ -882,7 +881,7 @@ public class BattleTowerManager {
                 }
             }
 
-            // Null slots are ignored, but fainted Pokemon count here, unlike in lockInTeam.
+            // Null slots are ignored, but fainted Pokemon count here, as in lockInTeam.
             if (currentParty.size() != snapshotTeam.size()) {
                 return false;
             }
@@ -1231,8 +1230,8 @@ public class BattleTowerManager {
     }
 
     /**
-     * Players who are offline are skipped, and their parties keep the forced level. Each restored
-     * member is also healed.
+     * Parties are looked up by player UUID, so an offline player's levels are put back too. Each
+     * restored member is also healed.
      */
     private static void restoreForcedLevelsSnapshot(Map<UUID, Map<UUID, Integer>> snapshot, MinecraftServer server) {
         if (snapshot == null || snapshot.isEmpty() || server == null) {
@@ -1240,15 +1239,8 @@ public class BattleTowerManager {
         }
 
         for (Map.Entry<UUID, Map<UUID, Integer>> entry : snapshot.entrySet()) {
-            // Looks up the online player by UUID. This returns null when that player is not
-            // connected.
-            class_3222 player = server.method_3760().method_14602(entry.getKey());
-            if (player == null) {
-                continue;
-            }
-
             try {
-                PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
+                PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(entry.getKey(), server.method_30611());
                 Map<UUID, Integer> levels = entry.getValue();
                 for (Map.Entry<UUID, Integer> levelEntry : levels.entrySet()) {
                     // Looked up by UUID, so a member moved out of the party since the snapshot is
@@ -1260,7 +1252,7 @@ public class BattleTowerManager {
                     }
                 }
             } catch (Exception e) {
-                BattleTower.LOGGER.error("Failed to restore forced levels for {}", player.method_5477().getString(), e);
+                BattleTower.LOGGER.error("Failed to restore forced levels for {}", entry.getKey(), e);
             }
         }
     }

@@ -143,13 +143,12 @@ public class BattleTowerCommands {
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             List<Pokemon> pokemon = new ArrayList<>();
 
-            // Collect non-fainted Pokemon directly from store
+            // Collect the party's Pokemon directly from store
             for (int i = 0; i < party.size(); i++) {
-                // Only non-fainted members are kept, so a party of six with two fainted gives a
-                // four-Pokemon snapshot. A party with every member fainted counts as empty and is
-                // refused.
+                // Fainted members are kept too, as the start of a battle checks the party against
+                // every one of them. Only an empty party is refused.
                 Pokemon mon = party.get(i);
-                if (mon != null && !mon.isFainted()) {
+                if (mon != null) {
                     pokemon.add(mon);
                 }
             }

@@ -433,13 +433,16 @@ public class NetworkHelperImpl {
                 } else {
                     // Give direct item
                     class_1792 item = class_7923.field_41178.method_10223(shopItem.itemId());
-                    if (item != null) {
+                    // An id that no item is registered under would give air, so the BP is refunded.
+                    if (item != null && class_7923.field_41178.method_10250(shopItem.itemId())) {
                         class_1799 stack = new class_1799(item, shopItem.quantity());
                         
                         // Give to player
                         if (!player.method_31548().method_7394(stack)) {
                             player.method_7328(stack, false);
                         }
+                    } else {
+                        data.addBP(shopItem.bpCost());
                     }
                 }
                 
