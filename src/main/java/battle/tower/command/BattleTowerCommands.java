@@ -36,88 +36,88 @@ public class BattleTowerCommands {
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         // Register /bt command group (aliases for /battletower)
-        dispatcher.register(net.minecraft.class_2170.method_9247("bt")
-                .then(net.minecraft.class_2170.method_9247("setfloor")
+        dispatcher.register(class_2170.method_9247("bt")
+                .then(class_2170.method_9247("setfloor")
                         .requires(source -> source.method_9259(2))
-                        .then(net.minecraft.class_2170.method_9244("floor", com.mojang.brigadier.arguments.IntegerArgumentType.integer(1, 100))
+                        .then(class_2170.method_9244("floor", IntegerArgumentType.integer(1, 100))
                                 .executes(BattleTowerCommands::setFloor)))
-                .then(net.minecraft.class_2170.method_9247("reset")
+                .then(class_2170.method_9247("reset")
                         .requires(source -> source.method_9259(3))
-                        .then(net.minecraft.class_2170.method_9244("player", net.minecraft.class_2186.method_9305())
+                        .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .executes(BattleTowerCommands::resetPlayerLeaderboard)))
-                .then(net.minecraft.class_2170.method_9247("resetleaderboard")
+                .then(class_2170.method_9247("resetleaderboard")
                         .requires(source -> source.method_9259(3))
                         .executes(BattleTowerCommands::resetLeaderboard))
-                .then(net.minecraft.class_2170.method_9247("leaderboard")
-                        .then(net.minecraft.class_2170.method_9247("singles")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                .then(class_2170.method_9247("leaderboard")
+                        .then(class_2170.method_9247("singles")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.SINGLES))))
-                        .then(net.minecraft.class_2170.method_9247("doubles")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                        .then(class_2170.method_9247("doubles")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.DOUBLES))))
-                        .then(net.minecraft.class_2170.method_9247("coop")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                        .then(class_2170.method_9247("coop")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.COOP_DOUBLES)))))
         );
 
         // Register /battletower command group (all subcommands)
-        dispatcher.register(net.minecraft.class_2170.method_9247("battletower")
-                .then(net.minecraft.class_2170.method_9247("setfloor")
+        dispatcher.register(class_2170.method_9247("battletower")
+                .then(class_2170.method_9247("setfloor")
                         .requires(source -> source.method_9259(2)) // Requires OP level 2
-                        .then(net.minecraft.class_2170.method_9244("floor", com.mojang.brigadier.arguments.IntegerArgumentType.integer(1, 100))
+                        .then(class_2170.method_9244("floor", IntegerArgumentType.integer(1, 100))
                                 .executes(BattleTowerCommands::setFloor)))
-                .then(net.minecraft.class_2170.method_9247("reset")
+                .then(class_2170.method_9247("reset")
                         .requires(source -> source.method_9259(3)) // Requires OP level 3
-                        .then(net.minecraft.class_2170.method_9244("player", net.minecraft.class_2186.method_9305())
+                        .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .executes(BattleTowerCommands::resetPlayerLeaderboard)))
-                .then(net.minecraft.class_2170.method_9247("resetleaderboard")
+                .then(class_2170.method_9247("resetleaderboard")
                         .requires(source -> source.method_9259(3)) // Requires OP level 3
                         .executes(BattleTowerCommands::resetLeaderboard))
-                .then(net.minecraft.class_2170.method_9247("leaderboard")
-                        .then(net.minecraft.class_2170.method_9247("singles")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                .then(class_2170.method_9247("leaderboard")
+                        .then(class_2170.method_9247("singles")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.SINGLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.SINGLES))))
-                        .then(net.minecraft.class_2170.method_9247("doubles")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                        .then(class_2170.method_9247("doubles")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.DOUBLES))))
-                        .then(net.minecraft.class_2170.method_9247("coop")
-                                .then(net.minecraft.class_2170.method_9247("top10")
+                        .then(class_2170.method_9247("coop")
+                                .then(class_2170.method_9247("top10")
                                         .executes(context -> showLeaderboard(context, 10, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top25")
+                                .then(class_2170.method_9247("top25")
                                         .executes(context -> showLeaderboard(context, 25, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top50")
+                                .then(class_2170.method_9247("top50")
                                         .executes(context -> showLeaderboard(context, 50, BattleSettings.BattleMode.COOP_DOUBLES)))
-                                .then(net.minecraft.class_2170.method_9247("top100")
+                                .then(class_2170.method_9247("top100")
                                         .executes(context -> showLeaderboard(context, 100, BattleSettings.BattleMode.COOP_DOUBLES))))));
     }
 
@@ -248,7 +248,7 @@ public class BattleTowerCommands {
         try {
             // method_9315 resolves the argument to one online player. A name that matches no one
             // throws, and the catch turns that into the player_failed message.
-            class_3222 targetPlayer = net.minecraft.class_2186.method_9315(context, "player");
+            class_3222 targetPlayer = class_2186.method_9315(context, "player");
             PlayerTowerData data = TowerDataManager.getPlayerData(targetPlayer.method_5667());
 
             // Reset the player's leaderboard data
@@ -282,7 +282,7 @@ public class BattleTowerCommands {
             List<LeaderboardDataManager.LeaderboardEntry> floorLeaderboard = LeaderboardDataManager.getLeaderboard(mode, LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR, limit);
             // Both lists are fetched before anything is sent, so a failure in either one sends
             // only the error, not half a board.
-            List<LeaderboardDataManager.LeaderboardEntry> winsLeaderboard = LeaderboardDataManager.getLeaderboard(mode, LeaderboardDataManager.LeaderboardType.BEST_STREAK, limit);
+            List<LeaderboardDataManager.LeaderboardEntry> streakLeaderboard = LeaderboardDataManager.getLeaderboard(mode, LeaderboardDataManager.LeaderboardType.BEST_STREAK, limit);
 
             // Format header
             String modeDisplay = switch (mode) {
@@ -309,10 +309,7 @@ public class BattleTowerCommands {
             // Highest Floor section
             class_5250 floorHeader = TranslationHelper.translate("command.leaderboard.floor_header")
                     .method_27695(class_124.field_1075, class_124.field_1067); // AQUA, BOLD
-            // A final copy is needed because the message supplier lambda can only capture
-            // effectively final locals.
-            final class_5250 floorHeaderFinal = floorHeader;
-            source.method_9226(() -> floorHeaderFinal, false);
+            source.method_9226(() -> floorHeader, false);
 
             // An empty list still prints the section header followed by a gray no-records line, so
             // both sections always appear.
@@ -329,16 +326,15 @@ public class BattleTowerCommands {
             }
 
             // Best Streak section
-            class_5250 winsHeader = TranslationHelper.translate("command.leaderboard.streak_header")
+            class_5250 streakHeader = TranslationHelper.translate("command.leaderboard.streak_header")
                     .method_27695(class_124.field_1075, class_124.field_1067); // AQUA, BOLD
-            final class_5250 winsHeaderFinal = winsHeader;
-            source.method_9226(() -> winsHeaderFinal, false);
+            source.method_9226(() -> streakHeader, false);
 
-            if (winsLeaderboard.isEmpty()) {
+            if (streakLeaderboard.isEmpty()) {
                 source.method_9226(() -> TranslationHelper.translate("command.leaderboard.no_records")
                         .method_27692(class_124.field_1080), false); // GRAY
             } else {
-                for (LeaderboardDataManager.LeaderboardEntry entry : winsLeaderboard) {
+                for (LeaderboardDataManager.LeaderboardEntry entry : streakLeaderboard) {
                     class_5250 entryMessage = formatLeaderboardEntry(entry, winsLabel);
                     source.method_9226(() -> entryMessage, false);
                 }
