@@ -10,6 +10,7 @@ import battle.tower.platform.NetworkHelper;
 import battle.tower.util.TranslationHelper;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.Collection;
@@ -33,26 +34,24 @@ public class BPCommand {
                 .executes(BPCommand::reloadConfig))
             .then(class_2170.method_9247("runcooldown")
                 .requires(source -> source.method_9259(2))
-                .executes(context -> {
-                    return showCooldown(context);
-                })
-                .then(class_2170.method_9244("seconds", com.mojang.brigadier.arguments.IntegerArgumentType.integer(0))
+                .executes(BPCommand::showCooldown)
+                .then(class_2170.method_9244("seconds", IntegerArgumentType.integer(0))
                     .executes(context -> {
                     // The argument is declared with integer(0), so seconds is never negative here;
                     // zero means the cooldown is turned off.
-                    int seconds = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "seconds");
+                    int seconds = IntegerArgumentType.getInteger(context, "seconds");
                     return setCooldown(context, seconds);
                 })))
             .then(class_2170.method_9247("give")
                 .requires(source -> source.method_9259(2))
-                .then(class_2170.method_9244("amount", com.mojang.brigadier.arguments.IntegerArgumentType.integer())
+                .then(class_2170.method_9244("amount", IntegerArgumentType.integer())
                     .executes(context -> {
-                        int amount = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "amount");
+                        int amount = IntegerArgumentType.getInteger(context, "amount");
                         return giveBPToSelf(context, amount);
                     })
                     .then(class_2170.method_9244("player", class_2186.method_9308())
                         .executes(context -> {
-                            int amount = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "amount");
+                            int amount = IntegerArgumentType.getInteger(context, "amount");
                             return giveBPToPlayers(context, amount);
                         })))));
         
@@ -61,14 +60,14 @@ public class BPCommand {
             .requires(source -> source.method_9259(2)) // Requires OP level 2
             .then(class_2170.method_9247("reload")
                 .executes(BPCommand::reloadConfig))
-            .then(class_2170.method_9244("amount", com.mojang.brigadier.arguments.IntegerArgumentType.integer())
+            .then(class_2170.method_9244("amount", IntegerArgumentType.integer())
                 .executes(context -> {
-                    int amount = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "amount");
+                    int amount = IntegerArgumentType.getInteger(context, "amount");
                     return giveBPToSelf(context, amount);
                 })
                 .then(class_2170.method_9244("player", class_2186.method_9308())
                     .executes(context -> {
-                        int amount = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, "amount");
+                        int amount = IntegerArgumentType.getInteger(context, "amount");
                         return giveBPToPlayers(context, amount);
                     }))));
     }
@@ -167,7 +166,6 @@ public class BPCommand {
      */
     private static void giveBP(class_3222 player, int amount, class_2168 source) {
         PlayerTowerData data = TowerDataManager.getPlayerData(player.method_5667());
-        data.getBpBalance();
         // addBP gets the signed amount, so any floor on the balance belongs to PlayerTowerData.
         data.addBP(amount);
         int newBalance = data.getBpBalance();
