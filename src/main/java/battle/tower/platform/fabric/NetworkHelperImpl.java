@@ -1,10 +1,20 @@
 package battle.tower.platform.fabric;
 
+import battle.tower.BattleTower;
 import battle.tower.battle.BattleTowerManager;
 import battle.tower.client.BattleTowerScreen;
 import battle.tower.client.LeaderboardScreen;
+import battle.tower.data.ActivePlayerTracker;
+import battle.tower.data.BattleSettings;
+import battle.tower.data.LeaderboardDataManager;
+import battle.tower.data.PlayerTowerData;
+import battle.tower.data.ShopConfig;
+import battle.tower.data.ShopItem;
+import battle.tower.data.TowerDataManager;
 import battle.tower.network.BattleTowerNetwork;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.ArrayList;
@@ -187,7 +197,7 @@ public class NetworkHelperImpl {
             (payload, context) -> {
                 context.client().execute(() -> {
                     // Convert ShopItemEntry back to ShopItem and update the shop
-                    List<battle.tower.data.ShopItem> items = new ArrayList<>();
+                    List<ShopItem> items = new ArrayList<>();
                     
                     for (BattleTowerNetwork.ShopItemEntry entry : payload.items()) {
                         try {
@@ -203,15 +213,15 @@ public class NetworkHelperImpl {
                                 // The server encodes a missing command as an empty string, so this
                                 // turns it back into null.
                                 String command = entry.command() != null && !entry.command().isEmpty() ? entry.command() : null;
-                                items.add(new battle.tower.data.ShopItem(entry.id(), entry.displayName(), entry.bpCost(), itemId, entry.quantity(), command));
+                                items.add(new ShopItem(entry.id(), entry.displayName(), entry.bpCost(), itemId, entry.quantity(), command));
                             }
                         } catch (Exception e) {
-                            battle.tower.BattleTower.LOGGER.error("Failed to parse shop item: {}", e.getMessage());
+                            BattleTower.LOGGER.error("Failed to parse shop item: {}", e.getMessage());
                         }
                     }
                     
                     // Update the shop items on the client
-                    battle.tower.data.ShopConfig.setShopItems(items);
+                    ShopConfig.setShopItems(items);
                     
                     // Refresh the screen if it's open
                     var currentScreen = class_310.method_1551().field_1755;
@@ -257,7 +267,7 @@ public class NetworkHelperImpl {
     
     // Helper method to send player data to client
     public static void sendDataToClient(class_3222 player) {
-        battle.tower.data.PlayerTowerData data = battle.tower.data.TowerDataManager.getPlayerData(player.method_5667());
+        PlayerTowerData data = TowerDataManager.getPlayerData(player.method_5667());
         
         // Send basic data
         BattleTowerNetwork.SyncDataPayload syncDataPayload = new BattleTowerNetwork.SyncDataPayload(
@@ -286,10 +296,10 @@ public class NetworkHelperImpl {
     // Helper method to send shop items to client
     public static void sendShopItemsToClient(class_3222 player) {
         try {
-            List<battle.tower.data.ShopItem> allItems = battle.tower.data.ShopConfig.getAllShopItems();
+            List<ShopItem> allItems = ShopConfig.getAllShopItems();
             List<BattleTowerNetwork.ShopItemEntry> entries = new ArrayList<>();
             
-            for (battle.tower.data.ShopItem item : allItems) {
+            for (ShopItem item : allItems) {
                 String itemIdString = item.itemId().toString();
                 // A null command becomes "" on the wire, because the client reads an empty string
                 // back as null.
@@ -307,14 +317,14 @@ public class NetworkHelperImpl {
             BattleTowerNetwork.SyncShopItemsPayload payload = new BattleTowerNetwork.SyncShopItemsPayload(entries);
             sendToPlayer(player, payload);
             
-            battle.tower.BattleTower.LOGGER.debug("Sent {} shop items to {}", entries.size(), player.method_5477().getString());
+            BattleTower.LOGGER.debug("Sent {} shop items to {}", entries.size(), player.method_5477().getString());
         } catch (Exception e) {
-            battle.tower.BattleTower.LOGGER.error("Failed to send shop items to client: {}", e.getMessage());
+            BattleTower.LOGGER.error("Failed to send shop items to client: {}", e.getMessage());
         }
     }
     
     private static void sendSnapshotToClient(class_3222 player) {
-        battle.tower.data.PlayerTowerData data = battle.tower.data.TowerDataManager.getPlayerData(player.method_5667());
+        PlayerTowerData data = TowerDataManager.getPlayerData(player.method_5667());
         
         // Any run state without a stored team snapshot is sent as the idle state with fixed
         // defaults, so the client never receives a locked or active flag with no team to show.
@@ -343,7 +353,7 @@ public class NetworkHelperImpl {
                     
                     BattleTowerNetwork.PartyEntry entry = new BattleTowerNetwork.PartyEntry(
                         i, // slot
-                        pokemon.getSpecies().getName(), // displayName
+                        pokemon.getSpecies().getName(), // speciesName
                         pokemon.getSpecies().getResourceIdentifier().toString(), // speciesId
                         pokemon.getLevel(), // level
                         pokemon.getShiny(), // shiny
@@ -355,7 +365,7 @@ public class NetworkHelperImpl {
             }
             
             // Get battle settings from the player data
-            battle.tower.data.BattleSettings battleSettings = data.getBattleSettings();
+            BattleSettings battleSettings = data.getBattleSettings();
             String levelMode = battleSettings.getLevelMode().name();
             boolean allowLegendaries = battleSettings.isAllowLegendaries();
             String battleMode = battleSettings.getBattleMode().name();
@@ -369,8 +379,8 @@ public class NetworkHelperImpl {
     
     private static void sendPartyToClient(class_3222 player) {
         try {
-            com.cobblemon.mod.common.api.storage.party.PlayerPartyStore party = 
-                com.cobblemon.mod.common.Cobblemon.INSTANCE.getStorage().getParty(player);
+            PlayerPartyStore party = 
+                Cobblemon.INSTANCE.getStorage().getParty(player);
             
             List<BattleTowerNetwork.PartyEntry> entries = new ArrayList<>();
             
@@ -404,21 +414,21 @@ public class NetworkHelperImpl {
             sendToPlayer(player, payload);
             
         } catch (Exception e) {
-            battle.tower.BattleTower.LOGGER.error("Failed to send party data to client: {}", e.getMessage());
+            BattleTower.LOGGER.error("Failed to send party data to client: {}", e.getMessage());
         }
     }
     
     private static void handlePurchase(class_3222 player, String itemId) {
         // Get the item from the shop config
-        battle.tower.data.ShopItem shopItem = battle.tower.data.ShopItem.getById(itemId);
+        ShopItem shopItem = ShopItem.getById(itemId);
         
         if (shopItem == null) {
-            battle.tower.BattleTower.LOGGER.warn("Unknown shop item: {}", itemId);
+            BattleTower.LOGGER.warn("Unknown shop item: {}", itemId);
             return;
         }
         
         // Spend the BP if the player has enough
-        battle.tower.data.PlayerTowerData data = battle.tower.data.TowerDataManager.getPlayerData(player.method_5667());
+        PlayerTowerData data = TowerDataManager.getPlayerData(player.method_5667());
         
         // spendBP is only called here, so a failed check sends nothing back and the client keeps
         // showing its old balance.
@@ -447,11 +457,11 @@ public class NetworkHelperImpl {
                 }
                 
                 // Save the updated data and sync to client
-                battle.tower.data.TowerDataManager.savePlayerData(player.method_5667());
+                TowerDataManager.savePlayerData(player.method_5667());
                 sendDataToClient(player);
                 
             } catch (Exception e) {
-                battle.tower.BattleTower.LOGGER.error("Failed to process purchase: {}", e.getMessage());
+                BattleTower.LOGGER.error("Failed to process purchase: {}", e.getMessage());
                 // Refund the BP
                 data.addBP(shopItem.bpCost());
             }
@@ -460,44 +470,44 @@ public class NetworkHelperImpl {
 
     private static void handleLockInTeam(class_3222 player, BattleTowerNetwork.LockInTeamPayload payload) {
         // Convert string to enum
-        battle.tower.data.BattleSettings battleSettings = new battle.tower.data.BattleSettings();
-        battle.tower.data.BattleSettings.LevelMode levelMode;
+        BattleSettings battleSettings = new BattleSettings();
+        BattleSettings.LevelMode levelMode;
         // Unknown or misspelled strings fall back to the defaults: LEVEL_50, SINGLES and NORMAL. A
         // bad client value therefore never throws.
         switch (payload.levelMode()) {
             case "LEVEL_100":
-                levelMode = battle.tower.data.BattleSettings.LevelMode.LEVEL_100;
+                levelMode = BattleSettings.LevelMode.LEVEL_100;
                 break;
             default:
-                levelMode = battle.tower.data.BattleSettings.LevelMode.LEVEL_50;
+                levelMode = BattleSettings.LevelMode.LEVEL_50;
                 break;
         }
         battleSettings.setLevelMode(levelMode);
         battleSettings.setAllowLegendaries(payload.allowLegendaries());
         
         // Convert battle mode
-        battle.tower.data.BattleSettings.BattleMode battleMode;
+        BattleSettings.BattleMode battleMode;
         switch (payload.battleMode()) {
             case "DOUBLES":
-                battleMode = battle.tower.data.BattleSettings.BattleMode.DOUBLES;
+                battleMode = BattleSettings.BattleMode.DOUBLES;
                 break;
             case "COOP_DOUBLES":
-                battleMode = battle.tower.data.BattleSettings.BattleMode.COOP_DOUBLES;
+                battleMode = BattleSettings.BattleMode.COOP_DOUBLES;
                 break;
             default:
-                battleMode = battle.tower.data.BattleSettings.BattleMode.SINGLES;
+                battleMode = BattleSettings.BattleMode.SINGLES;
                 break;
         }
         battleSettings.setBattleMode(battleMode);
         
         // Convert team mode
-        battle.tower.data.BattleSettings.TeamMode teamMode;
+        BattleSettings.TeamMode teamMode;
         switch (payload.teamMode()) {
             case "RANDOM":
-                teamMode = battle.tower.data.BattleSettings.TeamMode.RANDOM;
+                teamMode = BattleSettings.TeamMode.RANDOM;
                 break;
             default:
-                teamMode = battle.tower.data.BattleSettings.TeamMode.NORMAL;
+                teamMode = BattleSettings.TeamMode.NORMAL;
                 break;
         }
         battleSettings.setTeamMode(teamMode);
@@ -521,11 +531,11 @@ public class NetworkHelperImpl {
     }
     
     public static void sendActivePlayersToClient(class_3222 player) {
-        List<battle.tower.data.ActivePlayerTracker.ActiveSession> activeSessions = 
-            battle.tower.data.ActivePlayerTracker.getAllActiveSessions();
+        List<ActivePlayerTracker.ActiveSession> activeSessions = 
+            ActivePlayerTracker.getAllActiveSessions();
         
         List<BattleTowerNetwork.ActivePlayerData> activePlayerDataList = new ArrayList<>();
-        for (battle.tower.data.ActivePlayerTracker.ActiveSession session : activeSessions) {
+        for (ActivePlayerTracker.ActiveSession session : activeSessions) {
             activePlayerDataList.add(new BattleTowerNetwork.ActivePlayerData(
                 session.getPlayerName(),
                 session.getCurrentFloor(),
@@ -541,37 +551,37 @@ public class NetworkHelperImpl {
         try {
             // The mode string must match an enum constant exactly, including case. Otherwise
             // valueOf throws, the error is logged, and no reply is sent.
-            battle.tower.data.BattleSettings.BattleMode battleMode = 
-                battle.tower.data.BattleSettings.BattleMode.valueOf(battleModeStr);
+            BattleSettings.BattleMode battleMode = 
+                BattleSettings.BattleMode.valueOf(battleModeStr);
             
             // Get leaderboard data
-            List<battle.tower.data.LeaderboardDataManager.LeaderboardEntry> floorLeaderboard = 
-                battle.tower.data.LeaderboardDataManager.getLeaderboard(battleMode, 
-                    battle.tower.data.LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR, 10);
+            List<LeaderboardDataManager.LeaderboardEntry> floorLeaderboard = 
+                LeaderboardDataManager.getLeaderboard(battleMode, 
+                    LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR, 10);
             
-            List<battle.tower.data.LeaderboardDataManager.LeaderboardEntry> streakLeaderboard = 
-                battle.tower.data.LeaderboardDataManager.getLeaderboard(battleMode, 
-                    battle.tower.data.LeaderboardDataManager.LeaderboardType.BEST_STREAK, 10);
+            List<LeaderboardDataManager.LeaderboardEntry> streakLeaderboard = 
+                LeaderboardDataManager.getLeaderboard(battleMode, 
+                    LeaderboardDataManager.LeaderboardType.BEST_STREAK, 10);
             
             // Get player's ranks
-            battle.tower.data.LeaderboardDataManager.LeaderboardEntry playerFloorRank = 
-                battle.tower.data.LeaderboardDataManager.getPlayerRank(player.method_5667(), battleMode, 
-                    battle.tower.data.LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR);
+            LeaderboardDataManager.LeaderboardEntry playerFloorRank = 
+                LeaderboardDataManager.getPlayerRank(player.method_5667(), battleMode, 
+                    LeaderboardDataManager.LeaderboardType.HIGHEST_FLOOR);
             
-            battle.tower.data.LeaderboardDataManager.LeaderboardEntry playerStreakRank = 
-                battle.tower.data.LeaderboardDataManager.getPlayerRank(player.method_5667(), battleMode, 
-                    battle.tower.data.LeaderboardDataManager.LeaderboardType.BEST_STREAK);
+            LeaderboardDataManager.LeaderboardEntry playerStreakRank = 
+                LeaderboardDataManager.getPlayerRank(player.method_5667(), battleMode, 
+                    LeaderboardDataManager.LeaderboardType.BEST_STREAK);
             
             // Convert to network data
             List<BattleTowerNetwork.LeaderboardEntryData> floorEntries = new ArrayList<>();
-            for (battle.tower.data.LeaderboardDataManager.LeaderboardEntry entry : floorLeaderboard) {
+            for (LeaderboardDataManager.LeaderboardEntry entry : floorLeaderboard) {
                 floorEntries.add(new BattleTowerNetwork.LeaderboardEntryData(
                     entry.playerName(), entry.value(), entry.rank(), 
                     entry.playerUUID().equals(player.method_5667()), entry.usedLegendaries()));
             }
             
             List<BattleTowerNetwork.LeaderboardEntryData> streakEntries = new ArrayList<>();
-            for (battle.tower.data.LeaderboardDataManager.LeaderboardEntry entry : streakLeaderboard) {
+            for (LeaderboardDataManager.LeaderboardEntry entry : streakLeaderboard) {
                 streakEntries.add(new BattleTowerNetwork.LeaderboardEntryData(
                     entry.playerName(), entry.value(), entry.rank(), 
                     entry.playerUUID().equals(player.method_5667()), entry.usedLegendaries()));
@@ -590,10 +600,10 @@ public class NetworkHelperImpl {
             sendToPlayer(player, payload);
             
             // Update the stored player name
-            battle.tower.data.TowerDataManager.updatePlayerName(player.method_5667(), player.method_5477().getString());
+            TowerDataManager.updatePlayerName(player.method_5667(), player.method_5477().getString());
             
         } catch (IllegalArgumentException e) {
-            battle.tower.BattleTower.LOGGER.error("Invalid battle mode for leaderboard: {}", battleModeStr);
+            BattleTower.LOGGER.error("Invalid battle mode for leaderboard: {}", battleModeStr);
         }
     }
 }
