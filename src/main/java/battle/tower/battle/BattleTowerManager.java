@@ -245,10 +245,10 @@ public class BattleTowerManager {
                 if (rctApi != null) {
                     BattleState battleState = rctApi.getBattleManager().getState(session.battleId);
                     if (battleState != null) {
-                        PokemonBattle battle1 = battleState.getBattle();
-                        if (battle1 != null) {
+                        PokemonBattle battle = battleState.getBattle();
+                        if (battle != null) {
                             // Force end the battle
-                            battle1.end();
+                            battle.end();
                         }
                     }
                 }
@@ -491,9 +491,9 @@ public class BattleTowerManager {
         try {
             BattleState battleState = rctApi.getBattleManager().getState(battleId);
             if (battleState != null) {
-                PokemonBattle battle1 = battleState.getBattle();
+                PokemonBattle battle = battleState.getBattle();
                 // Walks the Pokemon of both sides, player and NPC, so all of them are registered.
-                for (BattleActor actor : battle1.getActors()) {
+                for (BattleActor actor : battle.getActors()) {
                     for (BattlePokemon battlePokemon : actor.getPokemonList()) {
                         Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
                         BattleTower.trackPokemon(effectedPokemon.getUuid());
@@ -537,9 +537,8 @@ public class BattleTowerManager {
      */
     private static BattleTowerSession startCoopBattle(class_3222 player1, class_3222 player2, class_2338 opponentPos) {
         PlayerTowerData data1 = TowerDataManager.getPlayerData(player1.method_5667());
-        TowerDataManager.getPlayerData(player2.method_5667());
-        // Settings and floor come from player1 only; player2's data is read but not used, so the
-        // partner plays under player1's settings and floor.
+        // Settings and floor come from player1 only, so the partner plays under player1's settings
+        // and floor.
         BattleSettings settings = data1.getBattleSettings(); // Both should have same settings
         int currentFloor = data1.getCurrentFloor(); // Both should be on same floor
 
@@ -630,7 +629,7 @@ public class BattleTowerManager {
         System.arraycopy(opponentTeam, 3, team2, 0, 3);
 
         // Create second entity for second opponent
-        class_1642 dummyEntity2 = new class_1642(class_1299.field_6051, (class_3218) player1.method_37908());
+        class_1642 dummyEntity2 = new class_1642(class_1299.field_6051, player1.method_37908());
         dummyEntity2.method_5814(opponentPos.method_10263() + 0.5, opponentPos.method_10264(), opponentPos.method_10260() + 0.5);
         dummyEntity2.method_5684(true);
         dummyEntity2.method_5977(true);
@@ -714,8 +713,8 @@ public class BattleTowerManager {
         try {
             BattleState battleState = rctApi.getBattleManager().getState(battleId);
             if (battleState != null) {
-                PokemonBattle battle1 = battleState.getBattle();
-                for (BattleActor actor : battle1.getActors()) {
+                PokemonBattle battle = battleState.getBattle();
+                for (BattleActor actor : battle.getActors()) {
                     for (BattlePokemon battlePokemon : actor.getPokemonList()) {
                         Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
                         BattleTower.trackPokemon(effectedPokemon.getUuid());
@@ -799,7 +798,7 @@ public class BattleTowerManager {
         TowerDataManager.savePlayerData(player.method_5667());
 
         player.method_43496(TranslationHelper.translate("result.victory")
-                .method_27695(new class_124[]{class_124.field_1060, class_124.field_1067}));
+                .method_27695(class_124.field_1060, class_124.field_1067));
         player.method_43496(TranslationHelper.translate("result.floor_streak", data.getCurrentFloor(), data.getCurrentStreak())
                 .method_27692(class_124.field_1054));
 
@@ -840,7 +839,7 @@ public class BattleTowerManager {
         TowerDataManager.savePlayerData(player.method_5667());
 
         player.method_43496(TranslationHelper.translate("result.defeat")
-                .method_27695(new class_124[]{class_124.field_1061, class_124.field_1067}));
+                .method_27695(class_124.field_1061, class_124.field_1067));
         player.method_43496(TranslationHelper.translate("result.reached_floor", floorsReached)
                 .method_27692(class_124.field_1054));
         player.method_43496(TranslationHelper.translate("result.bp_earned", earnedBP)
@@ -1334,12 +1333,6 @@ public class BattleTowerManager {
                 } else {
                     args[i] = null;
                 }
-            }
-
-            // This branch does nothing. Five-parameter and longer copy() signatures both go
-            // through the same invoke below.
-            if (params.length == 5) {
-                // Base version - just execute with the 5 params
             }
 
             // Execute the copy method
