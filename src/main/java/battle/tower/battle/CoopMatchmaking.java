@@ -57,7 +57,7 @@ public class CoopMatchmaking {
     public static void leaveQueue(UUID playerId) {
         // Removing an absent UUID does nothing, so leaving twice or leaving without having queued
         // is harmless.
-        CoopQueueEntry removed = waitingPlayers.remove(playerId);
+        waitingPlayers.remove(playerId);
     }
     
     /**
